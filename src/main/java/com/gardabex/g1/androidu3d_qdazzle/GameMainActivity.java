@@ -504,7 +504,7 @@ public class GameMainActivity extends UnityPlayerActivity
         String imeiValue = "";
         TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if (checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED)
+            if (checkSelfPermission("android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED)
             {
                 imeiValue = TelephonyMgr.getDeviceId();
             }
@@ -572,27 +572,27 @@ public class GameMainActivity extends UnityPlayerActivity
         return notchHeight;
     }
 
-    // 按手机厂商检测刘海屏，检测结果不参与返回值，始终返回0
+    // 按手机厂商检测刘海屏，有刘海返回1，否则返回0
     public int GetNotchSupport(Context context) {
         int islivpingshe = 0;
 
         String phoneManufacturer = Build.MANUFACTURER.toLowerCase();
         if(phoneManufacturer.contains("huawei")){
-            HasNotchInScreenEMUI(context);
+            islivpingshe = HasNotchInScreenEMUI(context) ? 1 : 0;
 
             if(Settings.Secure.getInt(this.getContentResolver(), "display_notch_status", 0) == 1)
             {
-
+                islivpingshe = 0;
             }
         }
         else if(phoneManufacturer.contains("xiaomi")){
-            GetNotchMIUI(context);
+            islivpingshe = GetNotchMIUI(context) ? 1 : 0;
         }
         else if(phoneManufacturer.contains("vivo")){
-            HasNotchAtVivo(context);
+            islivpingshe = HasNotchAtVivo(context) ? 1 : 0;
         }
         else if(phoneManufacturer.contains("oppo")){
-            context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism");
+            islivpingshe = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism") ? 1 : 0;
         }
 
         return islivpingshe;
@@ -772,8 +772,7 @@ public class GameMainActivity extends UnityPlayerActivity
     }
 
     public void ScaleFile(String path){
-        MediaScannerConnection connection = new MediaScannerConnection(this, null);
-        connection.scanFile(path, null);
+        MediaScannerConnection.scanFile(this, new String[]{path}, null, null);
     }
     private  Vibrator _vibrator; 
     /**
