@@ -21,10 +21,15 @@ final class GameHost
         "android.permission.READ_EXTERNAL_STORAGE",
     };
 
-    /** Creates, starts and resumes the launcher activity with the startup permissions granted. */
+    /** Creates, starts and resumes the launcher activity, as Android does. */
+    static GameMainActivity start() {
+        return Robolectric.buildActivity(GameMainActivity.class).create().start().resume().get();
+    }
+
+    /** The same, with the startup permissions granted beforehand. */
     static GameMainActivity startGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STARTUP_PERMISSIONS);
-        return Robolectric.buildActivity(GameMainActivity.class).create().start().resume().get();
+        return start();
     }
 
     /** The callback that the SDK stand-in was handed, through which a test answers as the SDK. */

@@ -16,7 +16,6 @@ import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -28,10 +27,6 @@ public class PermissionsTest
 {
     private static final int GRANTED = PackageManager.PERMISSION_GRANTED;
     private static final int DENIED = PackageManager.PERMISSION_DENIED;
-
-    private GameMainActivity create() {
-        return Robolectric.buildActivity(GameMainActivity.class).create().start().resume().get();
-    }
 
     private static long initCount() {
         return GameHost.sdkCalls().stream().filter(s -> s.startsWith("initSDK")).count();
@@ -45,7 +40,7 @@ public class PermissionsTest
 
     @Test
     public void startupAsksTheMissingPermissionsAndInitsOnceAllAreAllowed() {
-        GameMainActivity activity = create();
+        GameMainActivity activity = GameHost.start();
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(100000, request.requestCode);
         assertArrayEquals(GameHost.STARTUP_PERMISSIONS, request.requestedPermissions);
@@ -61,7 +56,7 @@ public class PermissionsTest
 
     @Test
     public void refusedPermissionGivesRetryDialogThatAsksAgain() {
-        GameMainActivity activity = create();
+        GameMainActivity activity = GameHost.start();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_PHONE_STATE", true);
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
@@ -85,7 +80,7 @@ public class PermissionsTest
 
     @Test
     public void permissionRefusedForGoodGivesExitOnlyDialog() {
-        GameMainActivity activity = create();
+        GameMainActivity activity = GameHost.start();
         activity.onRequestPermissionsResult(100000, GameHost.STARTUP_PERMISSIONS, new int[]{GRANTED, DENIED, GRANTED});
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -98,7 +93,7 @@ public class PermissionsTest
 
     @Test
     public void runTimeChecksAnswerForTheNamedPermission() {
-        GameMainActivity activity = create();
+        GameMainActivity activity = GameHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.VIBRATE");
         assertTrue(activity.IsPermissionAllow(permission("android.permission.VIBRATE")));
         assertFalse(activity.IsPermissionAllow(permission("android.permission.CAMERA")));
@@ -112,7 +107,7 @@ public class PermissionsTest
 
     @Test
     public void requestPermissionAsksOnlyForMissingOnesWithRisingCodes() {
-        GameMainActivity activity = create();
+        GameMainActivity activity = GameHost.start();
         activity.RequestPermission(permission("android.permission.CAMERA"));
         assertEquals(100001, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.RequestPermission(permission("android.permission.RECORD_AUDIO"));

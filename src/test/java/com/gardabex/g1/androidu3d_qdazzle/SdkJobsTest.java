@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -224,7 +223,6 @@ public class SdkJobsTest
 
     @Test
     public void lifecycleReachesTheSdk() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(GameHost.STARTUP_PERMISSIONS);
         ActivityController<GameMainActivity> controller = Robolectric.buildActivity(GameMainActivity.class).setup();
         ShadowLog.clear();
         controller.pause().stop().restart().resume().newIntent(new Intent("open"));
