@@ -695,7 +695,11 @@ public class GameMainActivity extends UnityPlayerActivity
 
     public void ShowToast(final String toast)
     {
-        Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+        runOnUiThread(new Runnable() {
+            public void run() {
+                Toast.makeText(getApplicationContext(), toast, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     public void OpenUrlOnDefaultBrowser(final String url){

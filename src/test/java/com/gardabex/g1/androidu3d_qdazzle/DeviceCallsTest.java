@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSystemProperties;
 import org.robolectric.shadows.ShadowToast;
@@ -82,8 +83,12 @@ public class DeviceCallsTest
     }
 
     @Test
-    public void showToastShowsTheText() {
-        _activity.ShowToast("hello");
+    public void showToastFromUnitysThreadShowsTheText() throws InterruptedException {
+        // Unity calls in from its own thread, which has no looper.
+        Thread unity = new Thread(() -> _activity.ShowToast("hello"));
+        unity.start();
+        unity.join();
+        ShadowLooper.idleMainLooper();
         assertEquals("hello", ShadowToast.getTextOfLatestToast());
     }
 
