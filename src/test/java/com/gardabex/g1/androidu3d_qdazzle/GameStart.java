@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -23,7 +22,7 @@ public class GameStart
     @Test
     public void start() {
         ShadowLog.stream = System.out;
-        GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).create().start().resume().get();
+        GameMainActivity activity = GameHost.start();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         int[] answers = new int[request.requestedPermissions.length];
