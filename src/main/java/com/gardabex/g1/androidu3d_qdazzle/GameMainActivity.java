@@ -574,28 +574,28 @@ public class GameMainActivity extends UnityPlayerActivity
 
     // 按手机厂商检测刘海屏，有刘海返回1，否则返回0
     public int GetNotchSupport(Context context) {
-        int islivpingshe = 0;
+        int hasNotch = 0;
 
         String phoneManufacturer = Build.MANUFACTURER.toLowerCase();
         if(phoneManufacturer.contains("huawei")){
-            islivpingshe = HasNotchInScreenEMUI(context) ? 1 : 0;
+            hasNotch = HasNotchInScreenEMUI(context) ? 1 : 0;
 
             if(Settings.Secure.getInt(this.getContentResolver(), "display_notch_status", 0) == 1)
             {
-                islivpingshe = 0;
+                hasNotch = 0;
             }
         }
         else if(phoneManufacturer.contains("xiaomi")){
-            islivpingshe = GetNotchMIUI(context) ? 1 : 0;
+            hasNotch = GetNotchMIUI(context) ? 1 : 0;
         }
         else if(phoneManufacturer.contains("vivo")){
-            islivpingshe = HasNotchAtVivo(context) ? 1 : 0;
+            hasNotch = HasNotchAtVivo(context) ? 1 : 0;
         }
         else if(phoneManufacturer.contains("oppo")){
-            islivpingshe = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism") ? 1 : 0;
+            hasNotch = context.getPackageManager().hasSystemFeature("com.oppo.feature.screen.heteromorphism") ? 1 : 0;
         }
 
-        return islivpingshe;
+        return hasNotch;
     }
 
     /**
