@@ -827,9 +827,8 @@ public class GameMainActivity extends UnityPlayerActivity
         try {
             // Uses the static app, so onCreate must have run. Numeric manifest metadata is stored
             // as a number, and toString turns e.g. 12345 back into "12345".
-            ApplicationInfo m = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            Object aa = m.metaData.get("QD_US_APPID");
-            valueId = aa.toString();
+            ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            valueId = appInfo.metaData.get("QD_US_APPID").toString();
 
         } catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
@@ -840,9 +839,8 @@ public class GameMainActivity extends UnityPlayerActivity
     public String getUdUsAppSecret(){
         String valueSecret = "";
         try {
-            ApplicationInfo m = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            Object aa = m.metaData.get("QD_US_APPKEY");
-            valueSecret = aa.toString();
+            ApplicationInfo appInfo = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            valueSecret = appInfo.metaData.get("QD_US_APPKEY").toString();
         } catch (PackageManager.NameNotFoundException e){
             e.printStackTrace();
         }
