@@ -558,7 +558,7 @@ public class GameMainActivity extends UnityPlayerActivity
             WindowInsets mRootWindowInsets = mDecorView.getRootWindowInsets();
             if (mRootWindowInsets != null) {
                 DisplayCutout mDisplayCutout = mRootWindowInsets.getDisplayCutout();
-                if ((mDisplayCutout != null)) {
+                if (mDisplayCutout != null) {
                     List<Rect> rects = mDisplayCutout.getBoundingRects();
                     if (rects != null &&  rects.size() > 0) {
                         // 取最后一个刘海区域的高度
@@ -805,7 +805,7 @@ public class GameMainActivity extends UnityPlayerActivity
             Iterator<String> it = bundle.keySet().iterator();
 
             while(it.hasNext()) {
-                key = (String)it.next();
+                key = it.next();
                 if (bundle.get(key) == null) {
                     Toast.makeText(getApplicationContext(), key + "\'s value is null", Toast.LENGTH_SHORT).show();
                     return false;
@@ -1036,7 +1036,7 @@ public class GameMainActivity extends UnityPlayerActivity
                 }
             }
             catch (NumberFormatException e) {
-                print("action must be a number: " + (String)params.get("action"));
+                print("action must be a number: " + params.get("action"));
             }
         }
     }
