@@ -767,9 +767,8 @@ public class GameMainActivity extends UnityPlayerActivity
             if (info.containsKey("permission")) {
                 String permStr = (String) info.get("permission");
                 if (checkSelfPermission(permStr) != PackageManager.PERMISSION_GRANTED) {
-                    int reqCode = _permissionReqCode + 1;
-                    _permissionReqCode = reqCode;
-                    requestPermissions(new String[]{permStr}, reqCode);
+                    _permissionReqCode = _permissionReqCode + 1;
+                    requestPermissions(new String[]{permStr}, _permissionReqCode);
                 }
             }
         }
@@ -968,11 +967,10 @@ public class GameMainActivity extends UnityPlayerActivity
      * list passes.
      */
     private boolean CheckParamList(HashMap info, String[] paramList){
-        boolean bCheck = false;
         for(int i = 0; i < paramList.length; ++i){
             String parmName = paramList[i];
             if(!info.containsKey(parmName)){
-                return bCheck;
+                return false;
             }
         }
 
