@@ -116,7 +116,7 @@ public class GameMainActivity extends UnityPlayerActivity
     private int _totalPermissionNum = 0;
     private int _finishPermissionNum = 0;
     // All dynamic permission check.
-    private int _permissionReqCode = 100000;
+    private int _permissionReqCode = _initPermissionReqCode;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
